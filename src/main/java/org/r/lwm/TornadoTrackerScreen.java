@@ -311,6 +311,7 @@ public class TornadoTrackerScreen extends Screen {
                     if (getDistance(warning.centerX, warning.centerZ, cell.getCenterX(), cell.getCenterZ()) < 150.0f) {
                         matched = true; warning.idleTicks = 0; warning.isActiveThisTick = true;
                         warning.updatePosition(cell.minX, cell.minZ, cell.maxX, cell.maxZ, cell.maxWindSpeed, isTornado);
+                        if (isTornado && warning.logEntry == null) TORNADO_LOG.add(warning.logEntry = new TornadoLogEntry(LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")), 0, 0, (int)cell.getCenterX(), (int)cell.getCenterZ()));
                         if (isTornado && warning.logEntry != null) {
                             int ef = getEFRating(cell.maxWindSpeed);
                             if (ef > warning.logEntry.maxEF) warning.logEntry.maxEF = ef;
