@@ -49,8 +49,11 @@ public class Main {
                 case "at" -> mc.player.setPos(Double.parseDouble(a[1]), 64, Double.parseDouble(a[2]));
                 case "key" -> key(Integer.parseInt(a[1]));
                 case "tick" -> { for (int i = Integer.parseInt(a[1]); i > 0; i--) tick(); }
-                case "mouse" -> { mouseX = Integer.parseInt(a[1]); mouseY = Integer.parseInt(a[2]); }
-                case "click" -> { run("mouse " + a[1] + " " + a[2]); screen().mouseClicked(mouseX, mouseY, 0); }
+                case "mouse", "click" -> {
+                    mouseX = Integer.parseInt(a[1]);
+                    mouseY = Integer.parseInt(a[2]);
+                    if (a[0].equals("click")) screen().mouseClicked(mouseX, mouseY, 0);
+                }
                 case "drag" -> screen().mouseDragged(mouseX, mouseY, 0, Double.parseDouble(a[1]), Double.parseDouble(a[2]));
                 case "scroll" -> screen().mouseScrolled(mouseX, mouseY, 0, Double.parseDouble(a[1]));
                 case "frame" -> { if (mc.screen == null) System.out.println("no screen"); else print(frame()); }
