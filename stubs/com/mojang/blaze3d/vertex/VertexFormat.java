@@ -2,5 +2,5 @@
 package com.mojang.blaze3d.vertex;
 
 public class VertexFormat {
-    public enum Mode { LINE_STRIP, TRIANGLES, TRIANGLE_FAN, QUADS }
+    public enum Mode { DEBUG_LINE_STRIP, TRIANGLES, TRIANGLE_FAN, QUADS }
 }

@@ -41,6 +41,11 @@ class RadarSettingsScreen extends Screen {
         return false;
     }
 
+    @Override
+    public void onClose() {
+        parent.onClose();
+    }
+
     private String getRefName() {
         return ColorTable.REFLECTIVITY_THEMES[TornadoTrackerScreen.reflectivityTheme].name;
     }
@@ -51,11 +56,9 @@ class RadarSettingsScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float pt) {
-        renderBackground(g, mouseX, mouseY, pt);
+        super.render(g, mouseX, mouseY, pt);
 
         g.drawCenteredString(font, "§eRadar Color Configuration", width / 2, 20, 0xFFFFFF);
         g.drawCenteredString(font, "Choose between Smooth Linear gradients or Classic Discrete steps.", width / 2, 40, 0xAAAAAA);
-
-        super.render(g, mouseX, mouseY, pt);
     }
 }

@@ -361,7 +361,7 @@ public class TornadoTrackerScreen extends Screen {
                     BufferUploader.drawWithShader(polyFill.buildOrThrow());
 
                     RenderSystem.lineWidth(3.0f);
-                    BufferBuilder polyOutline = tess.begin(VertexFormat.Mode.LINE_STRIP, DefaultVertexFormat.POSITION_COLOR);
+                    BufferBuilder polyOutline = tess.begin(VertexFormat.Mode.DEBUG_LINE_STRIP, DefaultVertexFormat.POSITION_COLOR);
                     polyOutline.addVertex(matrix, w.polyPoints[0][0], w.polyPoints[0][1], 0).setColor(rCol, gCol, bCol, 1.0f);
                     polyOutline.addVertex(matrix, w.polyPoints[1][0], w.polyPoints[1][1], 0).setColor(rCol, gCol, bCol, 1.0f);
                     polyOutline.addVertex(matrix, w.polyPoints[2][0], w.polyPoints[2][1], 0).setColor(rCol, gCol, bCol, 1.0f);
@@ -482,6 +482,8 @@ public class TornadoTrackerScreen extends Screen {
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) { if (scrollY > 0) zoom *= 1.2; else if (scrollY < 0) zoom /= 1.2; zoom = Math.max(0.005, Math.min(zoom, 10)); return true; }
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) { if (keyCode == 86) { isVelocityMode = !isVelocityMode; return true; } return super.keyPressed(keyCode, scanCode, modifiers); }
+    @Override
+    public void onClose() { Minecraft.getInstance().getTextureManager().release(mapRes); super.onClose(); }
 
     public static class StormCell {
         float minX = Float.MAX_VALUE, minZ = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxZ = -Float.MAX_VALUE;

@@ -70,10 +70,13 @@ class LwmModTest {
     }
 
     @Test
-    void settingsStepThemesAndReturn() {
+    void settingsStepThemesReturnAndCloseReleasingTheMap() {
         open(MC.player);
+        LINKED_RADAR = MC.player.blockPosition();
+        var map = Main.frame().blits.get(0);
         Screen tracker = MC.screen;
         Main.run("click 20 35");
+        assertEquals(4, Main.frame().fills, "one background under three buttons");
         Main.run("click 320 70");
         assertEquals(1, reflectivityTheme);
         assertTrue(shows(Main.frame(), "Reflectivity: Classic Discrete"));
@@ -85,6 +88,10 @@ class LwmModTest {
         assertEquals(0, velocityTheme);
         Main.run("click 320 330");
         assertSame(tracker, MC.screen);
+        Main.run("click 20 35");
+        Main.run("key 256");
+        assertNull(MC.screen);
+        assertNull(MC.getTextureManager().getTexture(map));
     }
 
     // The first column of the map texture's middle row that shows grass (green over blue, in ABGR).
@@ -103,7 +110,7 @@ class LwmModTest {
     }
 
     @Test
-    void terrainMapPansAndZooms() {
+    void terrainMapPansAndZoomsAndEscReleasesIt() {
         Main.run("key 75");
         Main.run("key 82");
         Main.run("tick 12");
@@ -115,6 +122,10 @@ class LwmModTest {
         for (int i = 0; i < 100; i++) Main.run("scroll 1");
         for (int i = 0; i < 30; i++) Main.run("scroll -1");
         assertEquals(133, grassEdge());
+        var map = Main.frame().blits.get(0);
+        Main.run("key 256");
+        assertNull(MC.screen);
+        assertNull(MC.getTextureManager().getTexture(map));
     }
 
     @Test

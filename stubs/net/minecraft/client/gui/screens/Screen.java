@@ -40,7 +40,8 @@ public abstract class Screen {
 
     public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) { return false; }
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) { return false; }
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) { return false; }
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) { if (keyCode == 256) onClose(); return keyCode == 256; }
+    public void onClose() { Minecraft.getInstance().setScreen(null); }
     public void tick() {}
     public boolean isPauseScreen() { return true; }
 }
