@@ -173,7 +173,7 @@ public class TornadoTrackerScreen extends Screen {
         double viewZ = TornadoTrackerEvent.LINKED_RADAR.getZ();
 
         if (++mapUpdateTimer > 2) { updateMapTexture(viewX, viewZ); mapUpdateTimer = 0; }
-        g.blit(mapRes, x0, y0, 0, 0, 256, 256);
+        g.blit(mapRes, x0, y0, 0, 0, size, size);
 
         g.pose().pushPose();
         g.pose().translate(cx, cy, 0);
