@@ -292,7 +292,7 @@ public class TornadoTrackerScreen extends Screen {
             // Draw the triangle sweep
             BufferBuilder sweep = tess.begin(VertexFormat.Mode.TRIANGLES, DefaultVertexFormat.POSITION_COLOR);
             // Green in Reflectivity, Cyan in Velocity
-            float sweepR = isVelocityMode ? 0.0f : 0.0f;
+            float sweepR = 0.0f;
             float sweepG = isVelocityMode ? 0.8f : 1.0f;
             float sweepB = isVelocityMode ? 1.0f : 0.0f;
 
@@ -348,7 +348,7 @@ public class TornadoTrackerScreen extends Screen {
                     w.polyPoints[3] = new float[]{w.maxX + pad + extX, w.maxZ + pad + extZ};
 
                     // --- WARNING COLORS: Red (Tornado) or Yellow (Storm) ---
-                    float rCol = w.isTornado ? 1.0f : 1.0f;
+                    float rCol = 1.0f;
                     float gCol = w.isTornado ? 0.0f : 1.0f;
                     float bCol = 0.0f;
                     float aCol = 0.35f + (0.15f * pulse);
