@@ -433,7 +433,7 @@ public class TornadoTrackerScreen extends Screen {
         if (isVelocityMode) {
             g.drawCenteredString(this.font, "-25m/s (Toward)     0     +25m/s (Away)", this.width / 2, startY - 10, 0xFFFFFF);
             for(int i = 0; i < legendWidth; i++) {
-                float norm = ((float)i / (float)legendWidth) * 2.0f - 1.0f;
+                float norm = ((float)i / legendWidth) * 2.0f - 1.0f;
                 float[] color = ColorTable.getVelocityColor(velocityTheme, norm);
                 if(color != null) {
                     int rCol = (int)(color[0] * 255); int gCol = (int)(color[1] * 255); int bCol = (int)(color[2] * 255);
@@ -444,7 +444,7 @@ public class TornadoTrackerScreen extends Screen {
         } else {
             g.drawCenteredString(this.font, "Light Rain        Severe        Hail/TVS", this.width / 2, startY - 10, 0xFFFFFF);
             for(int i = 0; i < legendWidth; i++) {
-                float dbz = 5.0f + ((float)i / (float)legendWidth) * 70.0f;
+                float dbz = 5.0f + ((float)i / legendWidth) * 70.0f;
                 float[] color = ColorTable.getReflectivityColor(reflectivityTheme, dbz);
                 if(color != null) {
                     int rCol = (int)(color[0] * 255); int gCol = (int)(color[1] * 255); int bCol = (int)(color[2] * 255);
